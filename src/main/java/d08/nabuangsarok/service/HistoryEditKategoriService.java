@@ -1,0 +1,13 @@
+package d08.nabuangsarok.service;
+
+import d08.nabuangsarok.models.HistoryEditKategoriModel;
+import d08.nabuangsarok.models.KategoriModel;
+
+import java.util.List;
+
+public interface HistoryEditKategoriService {
+    void add(HistoryEditKategoriModel history);
+    boolean process(KategoriModel kategori1, KategoriModel kategori2, String userPengedit);
+    HistoryEditKategoriModel create(KategoriModel kategori1, KategoriModel kategori2, String userPengedit, int num);
+    List<HistoryEditKategoriModel> daftarHistoryKategoriItem();
+}
