@@ -33,12 +33,12 @@ public class HistoryEditItemServiceImpl implements HistoryEditItemService{
             listPerubahan.add(hist);
             counter = true;
         }
-        if (before.getPoinHarga() != after.getPoinHarga()) {
+        if (!before.getPoinHarga().equals(after.getPoinHarga())) {
             HistoryEditItemModel hist = create(before, after, user, 2);
             listPerubahan.add(hist);
             counter = true;
         }
-        if (before.getStok() != after.getStok()) {
+        if (!before.getStok().equals(after.getStok())) {
             HistoryEditItemModel hist = create(before, after, user, 3);
             listPerubahan.add(hist);
             counter = true;

@@ -33,7 +33,7 @@ public class HistoryEditKategoriServiceImpl implements HistoryEditKategoriServic
             listPerubahan.add(hist);
             counter = true;
         }
-        if (before.getPoin() != after.getPoin()) {
+        if (!before.getPoin().equals(after.getPoin())) {
             HistoryEditKategoriModel hist = create(before, after, user, 2);
             listPerubahan.add(hist);
             counter = true;
