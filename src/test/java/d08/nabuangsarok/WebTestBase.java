@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.core.userdetails.UserDetailsService;
 import org.springframework.test.web.servlet.MockMvc;
@@ -45,7 +46,7 @@ public abstract class WebTestBase {
 
     /* POST form dengan token CSRF seperti yang dikirim th:action */
     protected MockHttpServletRequestBuilder form(String url, String... namaNilai) {
-        MockHttpServletRequestBuilder req = post(url).with(csrf());
+        MockHttpServletRequestBuilder req = post(url).with(csrf()).contentType(MediaType.APPLICATION_FORM_URLENCODED);
         for (int i = 0; i < namaNilai.length; i += 2) {
             req.param(namaNilai[i], namaNilai[i + 1]);
         }

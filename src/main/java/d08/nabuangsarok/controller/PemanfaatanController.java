@@ -57,7 +57,7 @@ public class PemanfaatanController {
 
         Map<String, String[]> newMap = new HashMap<>();
         for (String key : parameterMap.keySet()) {
-            if (!key.equals("tanggalTarik")) {
+            if (!key.equals("tanggalTarik") && !key.equals("_csrf")) {
                 newMap.put(key, parameterMap.get(key));
             }
         }

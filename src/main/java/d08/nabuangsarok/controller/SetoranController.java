@@ -70,7 +70,7 @@ public class SetoranController {
         Map<String, String[]> parameterMap = request.getParameterMap();
         Map<String, String[]> newMap = new HashMap<>();
         for(String key: parameterMap.keySet()){
-            if (!key.equals("user")) {
+            if (!key.equals("user") && !key.equals("_csrf")) {
                 newMap.put(key, parameterMap.get(key));
             }
         }

@@ -44,7 +44,7 @@ import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
                     .antMatchers("/requestRedeem/reject/**").hasAnyAuthority("STAF")
                     .antMatchers("/requestRedeem/accept/**").hasAnyAuthority("STAF")
                     .antMatchers("/setoran-detail/**").hasAnyAuthority("MEMBER", "STAF")
-                    .antMatchers("/pemanfatan-detail/**").hasAuthority("STAF")
+                    .antMatchers("/pemanfaatan-detail/**").hasAuthority("STAF")
                     .antMatchers("/setoran/add/**").hasAnyAuthority("STAF")
                     .antMatchers("/pemanfaatan/add/**").hasAnyAuthority("STAF")
                     .antMatchers("/dashboard").hasAnyAuthority("MANAGER", "ADMIN", "STAF")
