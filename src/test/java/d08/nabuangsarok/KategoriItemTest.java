@@ -13,23 +13,18 @@ import d08.nabuangsarok.models.HistoryEditItemModel;
 import d08.nabuangsarok.models.HistoryEditKategoriModel;
 import d08.nabuangsarok.models.ItemRedeemModel;
 import d08.nabuangsarok.models.KategoriModel;
-import d08.nabuangsarok.repository.ItemRedeemDb;
-import d08.nabuangsarok.repository.KategoriDb;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 
 /* Jobs 8-15: kategori sampah dan item redeem beserta riwayat perubahannya */
 class KategoriItemTest extends WebTestBase {
-    @Autowired private KategoriDb kategoriDb;
-    @Autowired private ItemRedeemDb itemRedeemDb;
 
     @Test
     void daftarKategoriTerbukaUntukSemua() throws Exception {
-        KategoriModel kategori = buatKategori("liter", 5L);
+        KategoriModel kategori = buatKategori("liter", 5L, 0f);
         mvc.perform(get("/kategori/viewall")).andExpect(view().name("viewall-kategori"))
             .andExpect(content().string(containsString(kategori.getNamaKategori())));
     }
@@ -49,9 +44,7 @@ class KategoriItemTest extends WebTestBase {
 
     @Test
     void editKategoriMencatatKolomYangBerubahSaja() throws Exception {
-        KategoriModel kategori = buatKategori("kg", 200L);
-        kategori.setKuantitasStorage(12.5f);
-        kategoriDb.save(kategori);
+        KategoriModel kategori = buatKategori("kg", 200L, 12.5f);
         String url = "/kategori/edit/" + kategori.getIdKategori();
         String id = kategori.getIdKategori().toString();
         mvc.perform(get(url).with(as("adminbank")))
@@ -143,19 +136,5 @@ class KategoriItemTest extends WebTestBase {
         List<HistoryEditItemModel> semua = (List<HistoryEditItemModel>) mvc.perform(get("/item-redeem/history-edit"))
             .andExpect(view().name("history-edit-item")).andReturn().getModelAndView().getModel().get("listEdit");
         return semua.stream().filter(h -> h.getItemPerubahan().getIdItem().equals(idItem)).collect(Collectors.toList());
-    }
-
-    private KategoriModel buatKategori(String satuan, Long poin) {
-        KategoriModel kategori = new KategoriModel();
-        kategori.setNamaKategori(unik("Kategori"));
-        kategori.setSatuan(satuan);
-        kategori.setPoin(poin);
-        kategori.setDeskripsi("Deskripsi");
-        kategori.setKuantitasStorage(0f);
-        return kategoriDb.save(kategori);
-    }
-
-    private ItemRedeemModel buatItem(Long harga, Long stok) {
-        return itemRedeemDb.save(new ItemRedeemModel(null, unik("Item"), harga, stok, "Deskripsi", null, null));
     }
 }

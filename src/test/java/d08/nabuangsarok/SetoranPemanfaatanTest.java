@@ -13,12 +13,10 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import d08.nabuangsarok.models.KategoriModel;
 import d08.nabuangsarok.models.PemanfaatanModel;
 import d08.nabuangsarok.models.UserModel;
-import d08.nabuangsarok.repository.KategoriDb;
 import d08.nabuangsarok.repository.PemanfaatanDb;
 import d08.nabuangsarok.repository.SetoranDb;
 
 import java.time.LocalDateTime;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +26,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /* Jobs 16-20: setoran dan pemanfaatan sampah */
 class SetoranPemanfaatanTest extends WebTestBase {
-    @Autowired private KategoriDb kategoriDb;
     @Autowired private SetoranDb setoranDb;
     @Autowired private PemanfaatanDb pemanfaatanDb;
 
@@ -127,25 +124,5 @@ class SetoranPemanfaatanTest extends WebTestBase {
             .andExpect(view().name("pemanfaatan-detail")).andExpect(content().string(containsString(staf.getNama())));
         mvc.perform(get("/pemanfaatan-detail/" + id).with(as(buatUser("MEMBER", 0).getUsername())))
             .andExpect(status().isForbidden());
-    }
-
-    /* mencatat setoran lewat form staf; baris berisi pasangan kategori dan kuantitas */
-    private Long setor(String staf, String member, Object... baris) throws Exception {
-        List<String> param = new ArrayList<>(Arrays.asList("user", member));
-        for (int i = 0; i < baris.length; i += 2) {
-            param.addAll(Arrays.asList("kategori-" + i, ((KategoriModel) baris[i]).getIdKategori().toString(),
-                "kuantitas-" + i, (String) baris[i + 1]));
-        }
-        return (Long) mvc.perform(form("/setoran/add", param.toArray(new String[0])).with(as(staf)))
-            .andExpect(redirectedUrl("/setoran/add")).andExpect(flash().attribute("memberSuksesSetor", member))
-            .andReturn().getFlashMap().get("idSetoranSukses");
-    }
-
-    private KategoriModel buatKategori(String satuan, Long poin, float kuantitas) {
-        return kategoriDb.save(new KategoriModel(null, unik("Sampah"), satuan, poin, "Deskripsi", kuantitas, null, null, null));
-    }
-
-    private Float kuantitas(KategoriModel kategori) {
-        return kategoriDb.findByIdKategori(kategori.getIdKategori()).get().getKuantitasStorage();
     }
 }
