@@ -47,7 +47,7 @@ public abstract class WebTestBase {
 
     /* nama unik agar data antar tes tidak bertabrakan */
     protected static String unik(String awalan) {
-        return awalan + System.currentTimeMillis() % 100000 + NOMOR.incrementAndGet();
+        return String.format("%s%05d", awalan, NOMOR.incrementAndGet());
     }
 
     /* login sebagai user yang tersimpan, lewat UserDetailsService aplikasi */

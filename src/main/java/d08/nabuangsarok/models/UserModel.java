@@ -35,7 +35,9 @@ public class UserModel implements Serializable {
     @Column(name = "username", nullable = false, unique = true)
     private String username;
 
+    /* Hash password tidak ikut ke JSON API */
     @NotNull
+    @JsonIgnore
     @Column(name = "password", nullable = false)
     private String password;
 
