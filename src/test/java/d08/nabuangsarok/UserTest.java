@@ -16,26 +16,16 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
-import d08.nabuangsarok.models.KategoriModel;
 import d08.nabuangsarok.models.UserModel;
-import d08.nabuangsarok.service.KategoriService;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 
 /* Jobs 1-7: beranda, login, registrasi, tambah user, ubah password, edit profil, detail user */
 class UserTest extends WebTestBase {
-    @Autowired private KategoriService kategoriService;
-
     @Test
     void berandaMenampilkanPalingBanyakTigaKategori() throws Exception {
         for (int i = 0; i < 4; i++) {
-            KategoriModel kategori = new KategoriModel();
-            kategori.setNamaKategori(unik("Kertas"));
-            kategori.setSatuan("kg");
-            kategori.setPoin(10L);
-            kategori.setDeskripsi("Kertas bekas");
-            kategoriService.addKategori(kategori);
+            buatKategori("kg", 10L, 0f);
         }
         mvc.perform(get("/")).andExpect(view().name("homepage"))
             .andExpect(model().attribute("listKategori", hasSize(3)))
