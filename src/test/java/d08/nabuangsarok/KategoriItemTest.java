@@ -13,14 +13,19 @@ import d08.nabuangsarok.models.HistoryEditItemModel;
 import d08.nabuangsarok.models.HistoryEditKategoriModel;
 import d08.nabuangsarok.models.ItemRedeemModel;
 import d08.nabuangsarok.models.KategoriModel;
+import d08.nabuangsarok.repository.HistoryEditItemDb;
+import d08.nabuangsarok.repository.HistoryEditKategoriDb;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 /* Jobs 8-15: kategori sampah dan item redeem beserta riwayat perubahannya */
 class KategoriItemTest extends WebTestBase {
+    @Autowired private HistoryEditKategoriDb historyEditKategoriDb;
+    @Autowired private HistoryEditItemDb historyEditItemDb;
 
     @Test
     void daftarKategoriTerbukaUntukSemua() throws Exception {
@@ -72,6 +77,9 @@ class KategoriItemTest extends WebTestBase {
         assertEquals(2, riwayat.size());
         assertEquals("Konversi Poin 200 300", riwayat.get(0).getKolomPerubahan() + " "
             + riwayat.get(0).getSebelumPerubahan() + " " + riwayat.get(0).getSetelahPerubahan());
+        /* menghapus satu baris riwayat tidak menghapus kategorinya */
+        historyEditKategoriDb.delete(riwayat.get(1));
+        assertEquals(1, riwayatKategori(kategori.getIdKategori()).size());
         assertEquals(12.5f, kategoriDb.findByIdKategori(kategori.getIdKategori()).get().getKuantitasStorage());
     }
 
@@ -119,6 +127,8 @@ class KategoriItemTest extends WebTestBase {
         riwayat = riwayatItem(item.getIdItem());
         assertEquals(2, riwayat.size());
         assertEquals(item.getNamaItem() + " Besar", riwayat.get(0).getSetelahPerubahan());
+        historyEditItemDb.delete(riwayat.get(1));
+        assertEquals(1, riwayatItem(item.getIdItem()).size());
         assertEquals(150L, itemRedeemDb.findByIdItem(item.getIdItem()).getStok());
     }
 

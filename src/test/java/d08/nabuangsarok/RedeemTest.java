@@ -40,6 +40,8 @@ class RedeemTest extends WebTestBase {
         assertEquals(4L, itemRedeemDb.findByIdItem(item.getIdItem()).getStok());
 
         minta(member, item).andExpect(flash().attribute("tidakcukup", "Jumlah poin Anda tidak cukup"));
+        minta(member, habis).andExpect(flash().attribute("tidakcukup", "Maaf, stok item sudah habis"));
+        assertEquals(0L, itemRedeemDb.findByIdItem(habis.getIdItem()).getStok());
         assertEquals(500, muat(member).getPoinSaldo());
         assertEquals(4L, itemRedeemDb.findByIdItem(item.getIdItem()).getStok());
         assertEquals(1, requestRedeemDb.findAllByUserRequest(member).size());
@@ -68,11 +70,15 @@ class RedeemTest extends WebTestBase {
         Long pertama = permintaan.get(0).getIdRequest();
         Long kedua = permintaan.get(1).getIdRequest();
 
-        mvc.perform(get("/requestRedeem/accept/" + pertama).with(as(staf)));
+        /* tautan GET (mis. dari halaman lain) dan member tidak mengubah status */
+        mvc.perform(get("/requestRedeem/accept/" + pertama).with(as(staf))).andExpect(status().isMethodNotAllowed());
+        mvc.perform(form("/requestRedeem/selesai/" + pertama).with(as(member))).andExpect(status().isForbidden());
+        assertEquals("false false", statusPermintaan(pertama));
+        mvc.perform(form("/requestRedeem/accept/" + pertama).with(as(staf)));
         assertEquals("true false", statusPermintaan(pertama));
-        mvc.perform(get("/requestRedeem/selesai/" + pertama).with(as(staf)));
+        mvc.perform(form("/requestRedeem/selesai/" + pertama).with(as(staf)));
         assertEquals("true true", statusPermintaan(pertama));
-        mvc.perform(get("/requestRedeem/reject/" + kedua).with(as(staf)));
+        mvc.perform(form("/requestRedeem/reject/" + kedua).with(as(staf)));
         assertEquals("false true", statusPermintaan(kedua));
         assertEquals(1500, muat(member).getPoinSaldo());
         assertEquals(2L, itemRedeemDb.findByIdItem(item.getIdItem()).getStok());
@@ -87,7 +93,7 @@ class RedeemTest extends WebTestBase {
         ItemRedeemModel menunggu = buatItem(200L, 1L);
         minta(member, selesai);
         minta(member, menunggu);
-        mvc.perform(get("/requestRedeem/selesai/" + permintaan(member).get(0).getIdRequest())
+        mvc.perform(form("/requestRedeem/selesai/" + permintaan(member).get(0).getIdRequest())
             .with(as(staf)));
         mvc.perform(get("/history-poin").with(as(member))).andExpect(model().attribute("currPoin", 500.0))
             .andExpect(content().string(containsString("<td>Poin Setoran</td>\n        <td>1000.0</td>")))
@@ -104,8 +110,8 @@ class RedeemTest extends WebTestBase {
         minta(member, buatItem(200L, 1L));
         minta(member, buatItem(100L, 1L));
         List<RequestRedeemModel> permintaan = permintaan(member);
-        mvc.perform(get("/requestRedeem/accept/" + permintaan.get(1).getIdRequest()).with(as(staf)));
-        mvc.perform(get("/requestRedeem/selesai/" + permintaan.get(2).getIdRequest()).with(as(staf)));
+        mvc.perform(form("/requestRedeem/accept/" + permintaan.get(1).getIdRequest()).with(as(staf)));
+        mvc.perform(form("/requestRedeem/selesai/" + permintaan.get(2).getIdRequest()).with(as(staf)));
         mvc.perform(get("/dashboard-member").with(as(member)))
             .andExpect(model().attribute("pointDiproses", 500L))
             .andExpect(model().attribute("setorkg", 10f)).andExpect(model().attribute("setorliter", 2.5f))

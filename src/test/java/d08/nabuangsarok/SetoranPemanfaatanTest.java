@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.flash;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrlPattern;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
@@ -14,6 +15,7 @@ import d08.nabuangsarok.models.KategoriModel;
 import d08.nabuangsarok.models.PemanfaatanModel;
 import d08.nabuangsarok.models.UserModel;
 import d08.nabuangsarok.repository.PemanfaatanDb;
+import d08.nabuangsarok.repository.SampahPerSetorDb;
 import d08.nabuangsarok.repository.SetoranDb;
 
 import java.time.LocalDateTime;
@@ -28,6 +30,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 class SetoranPemanfaatanTest extends WebTestBase {
     @Autowired private SetoranDb setoranDb;
     @Autowired private PemanfaatanDb pemanfaatanDb;
+    @Autowired private SampahPerSetorDb sampahPerSetorDb;
 
     @Test
     void setoranMenambahPoinMemberDanKuantitasKategori() throws Exception {
@@ -45,6 +48,16 @@ class SetoranPemanfaatanTest extends WebTestBase {
         assertEquals(member, setoranDb.findByIdSetoran(idSetoran).get().getUserPenyetor().getUsername());
         mvc.perform(get("/setoran/add").with(as(staf)).flashAttr("pesanSukses", 1).flashAttr("idSetoranSukses", idSetoran))
             .andExpect(content().string(containsString("href=\"/setoran-detail/" + idSetoran + "\"")));
+
+        /* baris dengan kuantitas kosong dilewati */
+        setor(staf, member, kg, "1", liter, "");
+        assertEquals(5f, kuantitas(kg));
+        assertEquals(4f, kuantitas(liter));
+
+        /* menghapus satu baris sampah tidak menghapus setorannya */
+        sampahPerSetorDb.deleteById(jdbc.queryForObject("SELECT MIN(id_sampah_per_setor) FROM sampah_per_setor "
+            + "WHERE setoran_model_id_setoran = ?", Long.class, idSetoran));
+        assertTrue(setoranDb.findByIdSetoran(idSetoran).isPresent());
     }
 
     @Test
@@ -69,7 +82,8 @@ class SetoranPemanfaatanTest extends WebTestBase {
         UserModel staf = buatUser("STAF", 0);
         staf.setUsername(kunci + "staf");
         userDb.save(staf);
-        String json = mvc.perform(get("/list-member").param("q", kunci.toUpperCase()))
+        mvc.perform(get("/list-member").param("q", kunci)).andExpect(redirectedUrlPattern("**/login"));
+        String json = mvc.perform(get("/list-member").param("q", kunci.toUpperCase()).with(as(staf.getUsername())))
             .andReturn().getResponse().getContentAsString();
         List<String> hasil = Arrays.asList(json.replaceAll("[\\[\\]\"]", "").split(","));
         assertEquals(10, hasil.size());

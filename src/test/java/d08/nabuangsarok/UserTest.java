@@ -120,6 +120,13 @@ class UserTest extends WebTestBase {
         assertEquals(75, hasil.getPoinSaldo());
         assertEquals("MEMBER", hasil.getRole().getNamaRole());
         assertTrue(userService.validasiPassword(hasil, "rahasia123"));
+
+        /* uuid akun lain dalam form tetap mengubah akun sendiri */
+        UserModel lain = buatUser("MEMBER", 0);
+        mvc.perform(form("/user/edit-profile", "uuid", lain.getUuid(), "nama", "Nama Lain", "alamat", "Alamat Lain")
+            .with(as(user.getUsername())));
+        assertEquals(lain.getNama(), muat(lain.getUsername()).getNama());
+        assertEquals("Nama Lain", muat(user.getUsername()).getNama());
     }
 
     @Test

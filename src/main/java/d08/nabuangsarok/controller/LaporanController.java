@@ -143,7 +143,7 @@ public class LaporanController {
         String tahunStr = Integer.toString(tahun);
         servletResponse.setContentType("text/csv");
         servletResponse.addHeader("Content-Disposition", "attachment; filename=\"" + "[LAPORAN SETORAN]" + " - [" + reportType.toUpperCase()
-                + "] - " + bulanStr + " " + tahunStr + ".csv" + "\"");
+                + "] - " + (reportType.equals("bulanan") ? bulanStr + " " : "") + tahunStr + ".csv" + "\"");
         setoranService.writeSetoransToCsv(servletResponse.getWriter(), reportType, bulan, tahun);
     }
 }

@@ -106,6 +106,12 @@ public class RequestRedeemController {
         // Mengambil user berdasarkan nama user
         UserModel user = userService.getUserByUsername(username);
 
+        // Jika stok item sudah habis maka akan dikembalikan pesan error
+        if (item.getStok() < 1) {
+            red.addFlashAttribute("tidakcukup", "Maaf, stok item sudah habis");
+            return "redirect:/requestRedeem/add";
+        }
+
         // Jika poin user tidak cukup maka akan dikembalikan pesan error
         if (user.getPoinSaldo() < req.getItemRedeem().getPoinHarga()) {
             red.addFlashAttribute("tidakcukup", "Jumlah poin Anda tidak cukup");
@@ -156,7 +162,7 @@ public class RequestRedeemController {
     }
 
 
-    @GetMapping("/accept/{id}")
+    @PostMapping("/accept/{id}")
     public String acceptRequest(@PathVariable Long id, Model model) {
         // Menyetujui permintaan
         requestRedeemService.acceptRequest(id);
@@ -166,7 +172,7 @@ public class RequestRedeemController {
         model.addAttribute("listRequest", listRequest);
         return "redirect:/requestRedeem/viewall";
     }
-     @GetMapping("/reject/{id}")
+     @PostMapping("/reject/{id}")
     public String rejectRequest(@PathVariable Long id, Model model) {
         // Menolak permintaan
         requestRedeemService.rejectRequest(id);
@@ -177,7 +183,7 @@ public class RequestRedeemController {
         return "redirect:/requestRedeem/viewall";
     }
 
-    @GetMapping("/selesai/{id}")
+    @PostMapping("/selesai/{id}")
     public String selesaiRedeem(@PathVariable Long id, Model model) {
         // Mengubah status permintaan penukaran poin menjadi selesai
         requestRedeemService.selesaiRedeem(id);

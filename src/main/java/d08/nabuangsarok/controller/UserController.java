@@ -159,7 +159,10 @@ public class UserController {
     @PreAuthorize ("isAuthenticated()")
     public String editProfileSubmit(
         @ModelAttribute UserModel user,
+        Authentication auth,
         RedirectAttributes red ) {
+        // Profil yang diubah selalu milik user yang sedang login
+        user.setUuid(userService.getUserModelByUsername(auth.getName()).getUuid());
         // Menyimpan data profile ke database
         userService.updateUser(user);
         red.addFlashAttribute("pesanSukses", "Berhasil update profile!");

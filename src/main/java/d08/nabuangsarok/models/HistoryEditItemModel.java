@@ -84,7 +84,7 @@ public class HistoryEditItemModel implements Serializable, Comparable<HistoryEdi
         else return 0;
     }
 
-    @ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn
     @OnDelete(action= OnDeleteAction.CASCADE)
      @JsonIgnore

@@ -90,7 +90,7 @@ public class HistoryEditKategoriModel implements Serializable,Comparable<History
         else return 0;
     }
 
-    @ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn
     @OnDelete(action= OnDeleteAction.CASCADE)
      @JsonIgnore

@@ -88,7 +88,8 @@ public class KategoriModel implements Serializable {
 
     /**
      * Mirrors HistoryEditKategoriModel.kategoriPerubahan. Because that side cascades every
-     * operation to this category, saving a history row also saves pending changes to the category.
+     * operation but removal to this category, saving a history row also saves pending changes to
+     * the category.
      */
     @OneToMany(mappedBy = "kategoriPerubahan", fetch = FetchType.LAZY)
     @OnDelete(action= OnDeleteAction.CASCADE)

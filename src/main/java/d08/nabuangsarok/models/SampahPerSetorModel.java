@@ -31,7 +31,7 @@ public class SampahPerSetorModel implements Serializable {
     @Column(name = "kuantitas", nullable = false, columnDefinition = "FLOAT default 0")
     private Float kuantitas;
 
-    @ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL)
+    @ManyToOne(fetch = FetchType.EAGER, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn
     @OnDelete(action = OnDeleteAction.CASCADE)
     @JsonIgnore

@@ -7,6 +7,7 @@ import d08.nabuangsarok.models.UserModel;
 import d08.nabuangsarok.repository.SetoranDb;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.time.LocalDateTime;
 import java.util.Collections;
@@ -72,9 +73,9 @@ public class SetoranServiceImpl implements SetoranService {
                     String kuantitasNum = key2.split("-")[1];
                     if (kategoriNum.equals(kuantitasNum)) {
                         if (key2.split("-")[0].equals("kuantitas")) {
-                            int id = Integer.parseInt(parameterMap.get("kategori-" + kategoriNum )[0]);
-                            float kuantitas = Float.parseFloat(parameterMap.get(("kuantitas-" + kategoriNum))[0]);
                             try {
+                                int id = Integer.parseInt(parameterMap.get("kategori-" + kategoriNum )[0]);
+                                float kuantitas = Float.parseFloat(parameterMap.get(("kuantitas-" + kategoriNum))[0]);
                                 if (dictData.get(id) != null) {
                                     dictData.put(id, dictData.get(id) + kuantitas);
                                 } else {
@@ -167,8 +168,10 @@ public class SetoranServiceImpl implements SetoranService {
             }
         } catch(IOException e) {
             System.out.println();
+            throw new UncheckedIOException(e);
         } catch (Exception e) {
             System.out.println("error csv printing");
+            throw new IllegalStateException("error csv printing", e);
         }
     }
 
