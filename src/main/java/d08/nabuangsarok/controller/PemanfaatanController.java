@@ -68,7 +68,7 @@ public class PemanfaatanController {
         String strTanggal = parameterMap.get("tanggalTarik")[0];
         if (!strTanggal.equals("")) {
             pemanfaatanModel.setTanggalPenarikan(
-                LocalDateTime.parse(strTanggal + "", DateTimeFormatter.ISO_DATE_TIME)
+                LocalDateTime.parse(strTanggal, DateTimeFormatter.ISO_DATE_TIME)
             );
         }
 

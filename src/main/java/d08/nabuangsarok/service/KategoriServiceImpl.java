@@ -24,7 +24,7 @@ public class KategoriServiceImpl implements KategoriService {
     @Override
     public KategoriModel addKategori(KategoriModel kategori) {
         if (kategori.getKuantitasStorage() == null)
-            kategori.setKuantitasStorage((float) 0);
+            kategori.setKuantitasStorage(0f);
         return kategoriDb.save(kategori);
     }
 

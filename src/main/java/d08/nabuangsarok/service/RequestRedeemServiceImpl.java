@@ -49,7 +49,7 @@ public class RequestRedeemServiceImpl implements RequestRedeemService {
      */
     @Override
     public RequestRedeemModel acceptRequest(Long id) {
-        RequestRedeemModel request = (RequestRedeemModel) requestRedeemDb.getById(id);
+        RequestRedeemModel request = requestRedeemDb.getById(id);
         request.setIsApproved(true);
         request.setIsDone(false);
         return request;
@@ -60,7 +60,7 @@ public class RequestRedeemServiceImpl implements RequestRedeemService {
     */
     @Override
     public RequestRedeemModel rejectRequest(Long id) {
-        RequestRedeemModel request = (RequestRedeemModel) requestRedeemDb.getById(id);
+        RequestRedeemModel request = requestRedeemDb.getById(id);
         UserModel member = userService.getUserModelByUsername(request.getUserRequest());
         ItemRedeemModel item = request.getItemRedeem();
 
@@ -82,7 +82,7 @@ public class RequestRedeemServiceImpl implements RequestRedeemService {
     */
     @Override
     public RequestRedeemModel selesaiRedeem(Long id){
-        RequestRedeemModel request = (RequestRedeemModel) requestRedeemDb.getById(id);
+        RequestRedeemModel request = requestRedeemDb.getById(id);
         request.setIsApproved(true);
         request.setIsDone(true);
         return request;
