@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface HistoryEditItemService {
     void add(HistoryEditItemModel history);
-    boolean process(ItemRedeemModel item1, ItemRedeemModel item2, String userPengedit);
-    HistoryEditItemModel create(ItemRedeemModel item1, ItemRedeemModel item2, String userPengedit, int num);
+    boolean process(ItemRedeemModel before, ItemRedeemModel after, String userPengedit);
+    HistoryEditItemModel create(ItemRedeemModel before, ItemRedeemModel after, String userPengedit, int num);
     List<HistoryEditItemModel> daftarHistoryEditItem();
 }

@@ -27,28 +27,28 @@ public class HistoryEditItemServiceImpl implements HistoryEditItemService{
     @Override
     public boolean process(ItemRedeemModel before, ItemRedeemModel after, String user) {
         List<HistoryEditItemModel> listPerubahan =new ArrayList<>();
-        boolean counter = false;
+        boolean adaPerubahan = false;
         if (!before.getNamaItem().equalsIgnoreCase(after.getNamaItem())) {
             HistoryEditItemModel hist = create(before, after, user, 1);
             listPerubahan.add(hist);
-            counter = true;
+            adaPerubahan = true;
         }
         if (!before.getPoinHarga().equals(after.getPoinHarga())) {
             HistoryEditItemModel hist = create(before, after, user, 2);
             listPerubahan.add(hist);
-            counter = true;
+            adaPerubahan = true;
         }
         if (!before.getStok().equals(after.getStok())) {
             HistoryEditItemModel hist = create(before, after, user, 3);
             listPerubahan.add(hist);
-            counter = true;
+            adaPerubahan = true;
         }
         if (!before.getDeskripsiItem().equalsIgnoreCase(after.getDeskripsiItem())) {
             HistoryEditItemModel hist = create(before, after, user, 4);
             listPerubahan.add(hist);
-            counter = true;
+            adaPerubahan = true;
         }
-        if (counter) {
+        if (adaPerubahan) {
             if(after.getHistoryEditItem() == null)
             {
                 List<HistoryEditItemModel> lst = new ArrayList<>();

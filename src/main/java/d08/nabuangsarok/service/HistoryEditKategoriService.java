@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface HistoryEditKategoriService {
     void add(HistoryEditKategoriModel history);
-    boolean process(KategoriModel kategori1, KategoriModel kategori2, String userPengedit);
-    HistoryEditKategoriModel create(KategoriModel kategori1, KategoriModel kategori2, String userPengedit, int num);
+    boolean process(KategoriModel before, KategoriModel after, String userPengedit);
+    HistoryEditKategoriModel create(KategoriModel before, KategoriModel after, String userPengedit, int num);
     List<HistoryEditKategoriModel> daftarHistoryKategoriItem();
 }

@@ -27,28 +27,28 @@ public class HistoryEditKategoriServiceImpl implements HistoryEditKategoriServic
     @Override
     public boolean process(KategoriModel before, KategoriModel after, String user) {
         List<HistoryEditKategoriModel> listPerubahan =new ArrayList<>();
-        boolean counter = false;
+        boolean adaPerubahan = false;
         if (!before.getNamaKategori().equalsIgnoreCase(after.getNamaKategori())) {
             HistoryEditKategoriModel hist = create(before, after, user,1);
             listPerubahan.add(hist);
-            counter = true;
+            adaPerubahan = true;
         }
         if (!before.getPoin().equals(after.getPoin())) {
             HistoryEditKategoriModel hist = create(before, after, user, 2);
             listPerubahan.add(hist);
-            counter = true;
+            adaPerubahan = true;
         }
         if (!before.getSatuan().equalsIgnoreCase(after.getSatuan())) {
             HistoryEditKategoriModel hist = create(before, after, user, 3);
             listPerubahan.add(hist);
-            counter = true;
+            adaPerubahan = true;
         }
         if (!before.getDeskripsi().equalsIgnoreCase(after.getDeskripsi())) {
             HistoryEditKategoriModel hist = create(before, after, user, 4);
             listPerubahan.add(hist);
-            counter = true;
+            adaPerubahan = true;
         }
-        if (counter) {
+        if (adaPerubahan) {
             if(after.getHistoryEditKategori() == null)
             {
                 List<HistoryEditKategoriModel> lst = new ArrayList<>();

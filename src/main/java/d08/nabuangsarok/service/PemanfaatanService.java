@@ -14,7 +14,7 @@ public interface PemanfaatanService {
 
     List<PemanfaatanModel> getListPemanfaatan();
 
-    void writePemanfaatansToCsv(Writer writer, String title, int startYear, int endYear);
+    void writePemanfaatansToCsv(Writer writer, String reportType, int bulanReq, int tahunReq);
 
     Map<Integer, Map<Long, Float>> getFilteredPemanfaatanByYear(int year);
 
