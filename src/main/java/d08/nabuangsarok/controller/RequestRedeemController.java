@@ -148,10 +148,7 @@ public class RequestRedeemController {
 
         List<UserModel> listUser = new ArrayList<>();
         for (RequestRedeemModel rr : listRequest){
-            String usname = rr.getUserRequest();
-
-            UserModel pgn = userDb.findUserModelByUsername(usname);
-            listUser.add(pgn);
+            listUser.add(userDb.findUserModelByUsername(rr.getUserRequest()));
         }
 
         // Memberikan 3 atribut

@@ -51,8 +51,7 @@ public class HistoryEditItemServiceImpl implements HistoryEditItemService{
         if (adaPerubahan) {
             if(after.getHistoryEditItem() == null)
             {
-                List<HistoryEditItemModel> lst = new ArrayList<>();
-                after.setHistoryEditItem(lst);
+                after.setHistoryEditItem(new ArrayList<>());
             }
             for (HistoryEditItemModel e: listPerubahan)
             {

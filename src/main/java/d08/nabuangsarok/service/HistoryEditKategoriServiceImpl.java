@@ -51,8 +51,7 @@ public class HistoryEditKategoriServiceImpl implements HistoryEditKategoriServic
         if (adaPerubahan) {
             if(after.getHistoryEditKategori() == null)
             {
-                List<HistoryEditKategoriModel> lst = new ArrayList<>();
-                after.setHistoryEditKategori(lst);
+                after.setHistoryEditKategori(new ArrayList<>());
             }
             for (HistoryEditKategoriModel e: listPerubahan)
             {

@@ -43,8 +43,7 @@ public class KategoriServiceImpl implements KategoriService {
         Optional<KategoriModel> kategori = kategoriDb.findByIdKategori(id);
         if (kategori.isPresent())
         {
-            KategoriModel kategoriModel = kategori.get();
-            return kategoriModel;
+            return kategori.get();
         }
         return null;
     }

@@ -101,7 +101,6 @@ public class RequestRedeemServiceImpl implements RequestRedeemService {
     */
     @Override
     public List<RequestRedeemModel> getRequestRedeemModelByUserRequest(String username){
-        List<RequestRedeemModel> listRequest = requestRedeemDb.findAllByUserRequest(username);
-        return listRequest;
+        return requestRedeemDb.findAllByUserRequest(username);
     }
 }

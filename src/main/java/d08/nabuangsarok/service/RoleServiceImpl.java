@@ -38,8 +38,7 @@ public class RoleServiceImpl implements RoleService{
      */
     @Override
     public RoleModel getRoleByRole(String roleReq){
-        RoleModel roleModel = roleDB.getRoleByNamaRole(roleReq);
-        return roleModel;
+        return roleDB.getRoleByNamaRole(roleReq);
     }
 
 }

@@ -222,8 +222,7 @@ public class SetoranServiceImpl implements SetoranService {
      */
     @Override
     public List<SetoranModel> getSetoranModelByUserPenyetor(UserModel user){
-        List<SetoranModel> listSetoran = setoranDb.findAllByUserPenyetor(user);
-        return listSetoran;
+        return setoranDb.findAllByUserPenyetor(user);
     }
 
     /*
