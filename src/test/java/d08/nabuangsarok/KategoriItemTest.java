@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/* Jobs 8-15: kategori sampah dan item redeem beserta riwayat perubahannya */
+/* Kategori sampah dan item redeem beserta riwayat perubahannya */
 class KategoriItemTest extends WebTestBase {
     @Autowired private HistoryEditKategoriDb historyEditKategoriDb;
     @Autowired private HistoryEditItemDb historyEditItemDb;

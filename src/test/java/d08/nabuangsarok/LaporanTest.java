@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/* Jobs 26-30: dashboard perusahaan, laporan, unduhan CSV dan API JSON */
+/* Dashboard perusahaan, laporan, unduhan CSV dan API JSON */
 class LaporanTest extends WebTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.ResultActions;
 
-/* Jobs 21-25: penukaran poin, riwayat poin dan dashboard member */
+/* Penukaran poin, riwayat poin dan dashboard member */
 class RedeemTest extends WebTestBase {
     @Autowired private RequestRedeemDb requestRedeemDb;
 

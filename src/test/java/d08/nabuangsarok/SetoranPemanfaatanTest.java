@@ -26,7 +26,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/* Jobs 16-20: setoran dan pemanfaatan sampah */
+/* Setoran dan pemanfaatan sampah */
 class SetoranPemanfaatanTest extends WebTestBase {
     @Autowired private SetoranDb setoranDb;
     @Autowired private PemanfaatanDb pemanfaatanDb;

@@ -20,7 +20,7 @@ import d08.nabuangsarok.models.UserModel;
 
 import org.junit.jupiter.api.Test;
 
-/* Jobs 1-7: beranda, login, registrasi, tambah user, ubah password, edit profil, detail user */
+/* Beranda, login, registrasi, tambah user, ubah password, edit profil, detail user */
 class UserTest extends WebTestBase {
     @Test
     void berandaMenampilkanPalingBanyakTigaKategori() throws Exception {
